@@ -10,7 +10,6 @@ package mcjty.incontrol.rules;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +219,7 @@ public abstract class ClickRule extends RuleBase<ClickContext> {
         for (String block : map.getList(RuleKeys.BLOCK)) {
             // A plain entry yields its own string. An object entry yields its "block" member, or
             // null when that member is absent, in which case the entry is skipped.
-            JsonElement value = JsonParser.parseString(block);
+            JsonElement value = parseResourceOrJson(block);
             if (value.isJsonObject()) {
                 value = value.getAsJsonObject().get("block");
             }
@@ -294,7 +293,7 @@ public abstract class ClickRule extends RuleBase<ClickContext> {
     private static Predicate<class_1799> handMatcher(List<String> items) {
         List<Predicate<class_1799>> tests = TestingTools.getItems(items);
         boolean empty = items.stream()
-                .map(JsonParser::parseString)
+                .map(RuleBase::parseResourceOrJson)
                 .filter(JsonElement::isJsonObject)
                 .map(JsonElement::getAsJsonObject)
                 .anyMatch(obj -> obj.has("empty") && obj.get("empty").getAsBoolean());
