@@ -1,7 +1,6 @@
 /*
- * The mod's "main" entrypoint. Fabric Loader creates it and calls onInitialize, which reads the
- * debug setting, hooks the click callbacks and loads the rule files. CLICK_DATA is the persistent
- * attachment in which click rules keep data on entities; it is registered when this class loads.
+ * The mod's "main" entrypoint: onInitialize reads the debug setting, hooks the clicks and loads the
+ * rules. CLICK_DATA is the persistent attachment in which click rules keep data on entities.
  */
 package mcjty.incontrol;
 

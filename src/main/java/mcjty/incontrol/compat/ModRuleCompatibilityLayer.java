@@ -1,7 +1,6 @@
 /*
- * The rule keys that belong to other mods. None of those mods' code is part of this one: each key
- * is consumed here, and when its mod is not loaded the rule is reported through ErrorHandler. The
- * key then has no effect; the rule's other keys still apply.
+ * The rule keys of other mods: each is consumed, and when its mod is not loaded the rule is
+ * reported and the key has no effect.
  */
 package mcjty.incontrol.compat;
 

@@ -1,8 +1,6 @@
 /*
- * Loads the click rules from the mod's folder in the config folder: leftclicks.json and
- * rightclicks.json, each a JSON array of rules. A missing file means no rules of that kind; a bad
- * rule is reported by ClickRule.parse and skipped. The filtered lists hold, in file order, the
- * rules whose phases are all active.
+ * Loads the click rules from config/incontrol: each file a JSON array; a missing file means no
+ * rules, a bad rule is skipped. The filtered lists hold the rules whose phases are all active.
  */
 package mcjty.incontrol.rules;
 

@@ -11,8 +11,4 @@ public class class_1324 {
     public void method_6192(double value) {
         base = value;
     }
-
-    public double method_6201() {
-        return base;
-    }
 }

@@ -138,8 +138,8 @@ public abstract class class_1937 implements class_1936 {
         }
     }
 
-    /** ExplosionSourceType: NONE, BLOCK, MOB, TNT. */
+    /** ExplosionSourceType: NONE and BLOCK. */
     public enum class_7867 {
-        field_40888, field_40889, field_40890, field_40891
+        field_40888, field_40889
     }
 }

@@ -40,10 +40,6 @@ public final class class_2522 {
 
     private List<Object> list() throws CommandSyntaxException {
         expect('[');
-        skip();
-        if (text.startsWith("B;", at) || text.startsWith("I;", at) || text.startsWith("L;", at)) {
-            at += 2;
-        }
         List<Object> list = new ArrayList<>();
         if (!next(']')) {
             do {

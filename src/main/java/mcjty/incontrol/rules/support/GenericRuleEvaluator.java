@@ -1,8 +1,6 @@
 /*
- * The conditions of a rule. The constructor consumes each condition key of the map and builds one
- * check for it; match is true when every check passes for the event, read through its IEventQuery.
- * A value that cannot be read (an unknown block or item, a malformed id) throws, so the rule is
- * reported as invalid. The condition keys of other mods go to the compatibility layer.
+ * The conditions of a rule, one check per key; match is true when all pass. A value that cannot be
+ * read throws, so the rule is reported as invalid.
  */
 package mcjty.incontrol.rules.support;
 
@@ -44,6 +42,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3195;
 import net.minecraft.class_3218;
 import net.minecraft.class_6862;
+import net.minecraft.class_6880;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 
@@ -124,33 +123,30 @@ public class GenericRuleEvaluator {
                 checks.add(c -> mods.contains(c.world().method_27983().method_29177().method_12836())));
     }
 
-    /** Structures are placed by the server's level; on any other level these checks fail. */
     private void addStructureChecks(AttributeMap map) {
-        map.consume(RuleKeys.HASSTRUCTURE, has -> checks.add(c -> has == structures(c).stream()
-                .anyMatch(structure -> inStructure(c, structure))));
+        map.consume(RuleKeys.HASSTRUCTURE, has -> checks.add(c -> has == inStructure(c, entry -> true)));
         map.consumeAsList(RuleKeys.STRUCTURE, list -> {
             Set<class_2960> ids = ids(list);
-            checks.add(c -> structures(c).stream().anyMatch(structure -> ids.contains(
-                    c.world().method_30349().method_30530(class_7924.field_41246).method_10221(structure))
-                    && inStructure(c, structure)));
+            checks.add(c -> inStructure(c, entry -> ids.contains(entry.method_40230().orElseThrow().method_29177())));
         });
         map.consumeAsList(RuleKeys.STRUCTURETAGS, list -> {
             var tags = ids(list).stream().map(id -> class_6862.method_40092(class_7924.field_41246, id)).toList();
-            checks.add(c -> structures(c).stream().anyMatch(structure -> tags.stream().anyMatch(
-                    c.world().method_30349().method_30530(class_7924.field_41246).method_47983(structure)::method_40220)
-                    && inStructure(c, structure)));
+            checks.add(c -> inStructure(c, entry -> tags.stream().anyMatch(entry::method_40220)));
         });
     }
 
-    private static List<class_3195> structures(Context c) {
-        List<class_3195> list = new ArrayList<>();
-        c.world().method_30349().<class_3195>method_30530(class_7924.field_41246).forEach(list::add);
-        return list;
-    }
-
-    private static boolean inStructure(Context c, class_3195 structure) {
-        return c.world() instanceof class_3218 level
-                && level.method_27056().method_28388(c.pos(), structure).method_16657();
+    /** Whether the position lies in a structure whose entry passes the test; only a server level has them. */
+    private static boolean inStructure(Context c, Predicate<class_6880<class_3195>> test) {
+        if (c.world() instanceof class_3218 level) {
+            var registry = level.method_30349().<class_3195>method_30530(class_7924.field_41246);
+            for (class_3195 structure : registry) {
+                if (test.test(registry.method_47983(structure))
+                        && level.method_27056().method_28388(c.pos(), structure).method_16657()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A box {"x1","y1","z1","x2","y2","z2"} (corners included) or a sphere {"x","y","z","radius"}. */

@@ -1,8 +1,6 @@
 /*
- * The keys of a click rule's JSON object. A key's JSON name is its constant's name in lower case,
- * less a leading ACTION_. Numeric conditions take numbers, switches take booleans, and the rest are
- * strings, with a JSON object kept as its text. MOB is not read from JSON: ClickRule fills it from
- * ENTITY.
+ * The keys of a click rule: the JSON name is the constant's name in lower case, less ACTION_.
+ * MOB is not read from JSON: ClickRule fills it from ENTITY.
  */
 package mcjty.incontrol.rules.support;
 

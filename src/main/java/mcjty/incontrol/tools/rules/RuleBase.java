@@ -1,8 +1,6 @@
 /*
- * The base of a rule: its number, the phases it needs, and the actions it runs in order when it
- * fires. addActions turns each action key of a rule into one action; the keys of other mods go to
- * the compatibility layer. An unknown item, block or effect throws, so the rule is reported as
- * invalid.
+ * The base of a rule: its number, phases and actions. An unknown item, block or effect in an
+ * action throws, so the rule is reported as invalid.
  */
 package mcjty.incontrol.tools.rules;
 
@@ -13,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
@@ -116,11 +115,7 @@ public abstract class RuleBase<T extends RuleBase.EventGetter> {
     }
 
     protected void addActions(AttributeMap map, ModRuleCompatibilityLayer compat) {
-        map.consume(RuleKeys.ACTION_MESSAGE, message -> actions.add(event -> {
-            if (event.getPlayer() != null) {
-                event.getPlayer().method_7353(class_2561.method_43470(message), false);
-            }
-        }));
+        map.consume(RuleKeys.ACTION_MESSAGE, message -> onPlayer(player -> player.method_7353(class_2561.method_43470(message), false)));
         map.consumeAsList(RuleKeys.ACTION_COMMAND, commands -> actions.add(event -> {
             var server = event.getWorld().method_8503();
             if (server != null) {
@@ -129,11 +124,7 @@ public abstract class RuleBase<T extends RuleBase.EventGetter> {
         }));
         map.consumeAsList(RuleKeys.ACTION_GIVE, items -> {
             List<class_1799> stacks = getStacks(items);
-            actions.add(event -> {
-                if (event.getPlayer() != null) {
-                    stacks.forEach(stack -> event.getPlayer().method_7270(stack.method_7972()));
-                }
-            });
+            onPlayer(player -> stacks.forEach(stack -> player.method_7270(stack.method_7972())));
         });
         map.consumeAsList(RuleKeys.ACTION_DROP, items -> {
             List<class_1799> stacks = getStacks(items);
@@ -151,26 +142,15 @@ public abstract class RuleBase<T extends RuleBase.EventGetter> {
                 onLiving(class_1309::method_6012);
             }
         });
-        map.consume(RuleKeys.ACTION_DAMAGE, amount -> actions.add(event -> {
-            if (event.getEntityLiving() != null) {
-                event.getEntityLiving().method_5643(event.getWorld().method_48963().method_48830(), amount);
-            }
-        }));
+        map.consume(RuleKeys.ACTION_DAMAGE, amount -> onLiving(living ->
+                living.method_5643(living.method_37908().method_48963().method_48830(), amount)));
         map.consumeAsList(RuleKeys.ACTION_POTION, potions -> addPotions(potions, true));
         map.consumeAsList(RuleKeys.ACTION_POTION_NOPARTICLES, potions -> addPotions(potions, false));
         map.consume(RuleKeys.ACTION_SETHELDITEM, item -> {
             class_1799 stack = getStacks(List.of(item)).get(0);
-            actions.add(event -> {
-                if (event.getPlayer() != null) {
-                    event.getPlayer().method_6122(class_1268.field_5808, stack.method_7972());
-                }
-            });
+            onPlayer(player -> player.method_6122(class_1268.field_5808, stack.method_7972()));
         });
-        map.consume(RuleKeys.ACTION_SETHELDAMOUNT, amount -> actions.add(event -> {
-            if (event.getPlayer() != null) {
-                event.getPlayer().method_6047().method_7939(amount);
-            }
-        }));
+        map.consume(RuleKeys.ACTION_SETHELDAMOUNT, amount -> onPlayer(player -> player.method_6047().method_7939(amount)));
         map.consume2(RuleKeys.ACTION_SETBLOCK, RuleKeys.BLOCKOFFSET, this::addSetBlockAction);
         map.consume(RuleKeys.ACTION_SETPHASE, phase -> actions.add(event -> DataStorage.PHASES.add(phase)));
         map.consume(RuleKeys.ACTION_CLEARPHASE, phase -> actions.add(event -> DataStorage.PHASES.remove(phase)));
@@ -191,11 +171,11 @@ public abstract class RuleBase<T extends RuleBase.EventGetter> {
     }
 
     private void onLiving(Consumer<class_1309> action) {
-        actions.add(event -> {
-            if (event.getEntityLiving() != null) {
-                action.accept(event.getEntityLiving());
-            }
-        });
+        actions.add(event -> Optional.ofNullable(event.getEntityLiving()).ifPresent(action));
+    }
+
+    private void onPlayer(Consumer<class_1657> action) {
+        actions.add(event -> Optional.ofNullable(event.getPlayer()).ifPresent(action));
     }
 
     /** Each entry is "effect id,duration in ticks,amplifier". */

@@ -1,7 +1,6 @@
 /*
- * Item tests for the held-item and armour keys. An entry is an item id, "tag:" and an item tag, or
- * an object with "item" holding either; an object without "item" (such as {"empty": true}) matches
- * nothing here.
+ * Item tests: an entry is an item id, "tag:" and an item tag, or an object with "item" holding
+ * either; an object without "item" matches nothing here.
  */
 package mcjty.incontrol.tools.rules;
 

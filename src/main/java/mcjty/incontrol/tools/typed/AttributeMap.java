@@ -1,6 +1,5 @@
 /*
- * The typed values of one rule, by key. A key read with createMulti holds a list. The consume
- * methods hand a value on and remove its key, so that a later reader does not see it again.
+ * The typed values of one rule, by key. The consume methods hand a value on and remove its key.
  */
 package mcjty.incontrol.tools.typed;
 

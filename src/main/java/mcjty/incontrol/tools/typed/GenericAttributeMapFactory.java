@@ -1,7 +1,6 @@
 /*
- * Turns one rule's JSON object into an AttributeMap holding the values of the keys it was told
- * about. Unknown keys are left out. A value of the wrong type is reported with the file and the key,
- * and left out too.
+ * Turns one rule's JSON object into an AttributeMap. Unknown keys are left out, and so are values
+ * of the wrong type, which are reported.
  */
 package mcjty.incontrol.tools.typed;
 
@@ -52,10 +51,7 @@ public class GenericAttributeMapFactory {
         }
     }
 
-    /**
-     * A String key takes a JSON primitive as its string and an object as its JSON text; Boolean,
-     * Integer and Float keys take a JSON boolean or number.
-     */
+    /** A String key takes a primitive as its string and an object as its JSON text. */
     private static <T> T convert(Key<T> key, JsonElement json) {
         Class<T> type = key.type();
         Object value = null;
@@ -64,7 +60,7 @@ public class GenericAttributeMapFactory {
         } else if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isBoolean()) {
             value = type == Boolean.class ? json.getAsBoolean() : null;
         } else if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isNumber()) {
-            value = type == Integer.class ? Integer.valueOf(json.getAsInt())
+            value = type == Integer.class ? (Object) json.getAsInt()
                     : type == Float.class ? Float.valueOf(json.getAsFloat()) : null;
         }
         if (value == null) {
