@@ -33,7 +33,7 @@ class ClickJobsTest {
 
     @Test
     void rightClickOnBlockDeniesOrAllowsWhileSneaking() throws Exception {
-        var game = Example.play(dir, "[]", "[{'block': 'stone', 'helditem': 'stick', 'result': 'allow'}, {'block': 'stone', 'result': 'deny'}]");
+        var game = Example.play(dir, "[]", "[{'block': 'stone', 'helditem': 'minecraft:stick', 'result': 'allow'}, {'block': 'stone', 'result': 'deny'}]");
         game.player.sneaking = true;
         game.player.method_6122(class_1268.field_5808, Example.stack("apple"));
         assertEquals(class_1269.field_5814, game.rightClickBlock());
